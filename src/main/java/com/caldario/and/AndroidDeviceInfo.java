@@ -199,7 +199,7 @@ public static int getCPUMaxFreqKHz() {
 
     /**
      * ARM ABIs count every /proc/cpuinfo line containing "processor". x86 ABIs count entries named
-     * "cpu" plus exactly one digit, so cpu10 and higher are not counted. Any other ABI returns 0.
+     * "cpu" plus its number, cpu10 and higher included. Any other ABI returns 0.
      */
     public static int getNumberOfCPUCores() {
         int maxCpuCount=0;
@@ -224,11 +224,11 @@ public static int getCPUMaxFreqKHz() {
             }
         } else if (abi.contains("x86")) {
             try {
-                File dir = new File("sys/devices/system/cpu");
+                File dir = new File("/sys/devices/system/cpu");
                 File[] files = dir.listFiles(new FileFilter() {
                     @Override
                     public boolean accept(File pathname) {
-                        return Pattern.matches("cpu[0-9]", pathname.getName());
+                        return Pattern.matches("cpu[0-9]+", pathname.getName());
                     }
                 });
                 // listFiles returns null when the directory cannot be listed. The

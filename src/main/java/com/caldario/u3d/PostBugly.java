@@ -42,8 +42,8 @@ public class PostBugly {
     static String AppChannel = CfgHelper.getChannelID();
 
     /**
-     * Upper-cases only the first letter in the whole string; capitalizeNext is never set back.
-     * Example: "samsung galaxy" gives "Samsung galaxy", "9pro" gives "9Pro". Returns null or ""
+     * Upper-cases the first letter of each word; capitalizeNext is set again after white space.
+     * Example: "samsung galaxy" gives "Samsung Galaxy", "9pro" gives "9Pro". Returns null or ""
      * unchanged.
      */
     private static String capitalize(String s) {
@@ -59,6 +59,9 @@ public class PostBugly {
                 capitalizeNext = false;
                 continue;
             } else {
+                if (Character.isWhitespace(c)) {
+                    capitalizeNext = true;
+                }
                 phrase.append(c);
             }
         }
