@@ -115,12 +115,12 @@ public final class ActManager
         try {
             String pkgName = ActManager.getActivity().getPackageName();
             PackageManager pm = ActManager.getActivity().getPackageManager();
-            // metaData is null when the manifest declares no meta-data. The resulting
-            // NullPointerException is not caught here, because the catch only handles
-            // NameNotFoundException.
+            // metaData is null when the manifest declares no meta-data; both flags then stay off.
             ApplicationInfo info = pm.getApplicationInfo(pkgName,PackageManager.GET_META_DATA);
-            current_log = info.metaData.getString("open_current_log");
-            channel_private = info.metaData.getString("channel_private");
+            if (info.metaData != null) {
+                current_log = info.metaData.getString("open_current_log");
+                channel_private = info.metaData.getString("channel_private");
+            }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -246,9 +246,8 @@ public static int getCPUMaxFreqKHz() {
      */
     public static String getCPUName()
     {
-        try {
-            FileReader fr = new FileReader("/proc/cpuinfo");
-            BufferedReader br = new BufferedReader(fr);
+        try (FileReader fr = new FileReader("/proc/cpuinfo");
+             BufferedReader br = new BufferedReader(fr)) {
             String text = "";
             String last = "";
             while ((text = br.readLine()) != null) {

@@ -51,15 +51,15 @@ public  class PictureTool {
             {
                 if (requestCode == competenceRequestCode) {
                     List<String> deniedPermissions = new ArrayList<>();
-                    // A single non-granted entry reports failure. An empty grantResults array is
-                    // reported as success.
+                    // A single non-granted entry reports failure, and so does an empty grantResults
+                    // array, which a cancelled request gives.
                     for (int i = 0; i < grantResults.length; i++) {
                         if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                             deniedPermissions.add(permissions[i]);
                         }
                     }
 
-                    if (!deniedPermissions.isEmpty()) {
+                    if (!deniedPermissions.isEmpty() || grantResults.length == 0) {
                         competenceBack.onCallback(false, "");
                     }else{
                         competenceBack.onCallback(true, "");
@@ -71,8 +71,8 @@ public  class PictureTool {
     }
     public static boolean isPhotoPurview()
     {
-        // API 23 and below report the permission as held without checking.
-        if(Build.VERSION.SDK_INT <= 23) {
+        // Below API 23 the permission is granted at install, so it is reported as held.
+        if(Build.VERSION.SDK_INT < 23) {
             return true;
         }else if (ActManager.getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             return false;
@@ -112,13 +112,10 @@ public  class PictureTool {
                 {
                     e.printStackTrace();
                 }
-                FileOutputStream out = null;
-                try
+                try (FileOutputStream out = new FileOutputStream(file))
                 {
-                    out = new FileOutputStream(file);
                     isSuccess = bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     out.flush();
-                    out.close();
                 }
                 catch (IOException e)
                 {
@@ -155,9 +152,9 @@ public  class PictureTool {
         if(listener != null)
             competenceBack = listener;
         boolean hasPurview = isPhotoPurview();
-        // The request is made only above API 23. Its result arrives through the listener
+        // The request is made only from API 23. Its result arrives through the listener
         // registered in the static block, not here.
-        if(!hasPurview && Build.VERSION.SDK_INT > 23)
+        if(!hasPurview && Build.VERSION.SDK_INT >= 23)
             ActManager.getActivity().requestPermissions(new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE }, competenceRequestCode);
         else
             competenceBack.onCallback(true, "");

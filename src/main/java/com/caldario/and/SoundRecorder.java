@@ -80,8 +80,7 @@ public final class SoundRecorder {
       }
     }
 
-    // The executor is created only here. stopRecorder submits to it, so startRecorder must have
-    // run at least once.
+    // The executor is created here or by stopRecorder, whichever runs first.
     if (mExecutorService == null) {
       mExecutorService = Executors.newSingleThreadExecutor(); //线程池
     }
@@ -132,8 +131,8 @@ public final class SoundRecorder {
       if (audioListener != null) {
         audioListener.onComplete(false, -3, "未知错误：" + e.toString());
       }
-      // With the field null, a later stopRecorder reports -2 instead of stopping this recorder.
-      mediaRecorder = null;
+      // Released and set to null, so a later stopRecorder reports -2.
+      releaseRecorder();
       isOK = false;
     }
     
@@ -162,14 +161,19 @@ public final class SoundRecorder {
   public static void stopRecorder() {
     Log.i("SoundRecorder", "stopRecorder, media = " + mediaRecorder);
 
-    if (mediaRecorder == null) {
-      if (audioListener != null) {
-        audioListener.onComplete(false, -2,  "未开始录音");
-      }
-    } else {
-      mExecutorService.submit(new Runnable() {
+    if (mExecutorService == null) {
+      mExecutorService = Executors.newSingleThreadExecutor();
+    }
+    // Checked on the worker, after any start queued before this stop has run.
+    mExecutorService.submit(new Runnable() {
         @Override
         public void run() {
+          if (mediaRecorder == null) {
+            if (audioListener != null) {
+              audioListener.onComplete(false, -2,  "未开始录音");
+            }
+            return;
+          }
           boolean isOK = doStop();
           if(isOK && audioListener != null) {
             audioListener.onComplete(isOK, 1, FileTool.externalCacheDir()+"audio/record.amr");
@@ -177,8 +181,7 @@ public final class SoundRecorder {
           // Runs after the callback so the listener gets the path before the recorder is released.
           releaseRecorder();
         }
-      });
-    }
+    });
   }
 
   /*

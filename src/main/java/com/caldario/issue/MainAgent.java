@@ -20,6 +20,8 @@ import com.caldario.u3d.User;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 /**
  * Forwards activity lifecycle events and game requests to N7277Game. Most hooks call the SDK first
  * and super second.
@@ -352,7 +354,7 @@ final class MainAgent extends WGChannelAgent {
     public void pay(String data, String out_trade_no, String productId, double price) {
 
         // The price is sent with two decimals, so 6.0 becomes "6.00".
-        String priceStr = String.format("%.2f", price);
+        String priceStr = String.format(Locale.US, "%.2f", price);
         Log.d(Tag, "pay orderId : "+out_trade_no+", price : "+priceStr);
         UserInfo userinfo          = new UserInfo(data);
 

@@ -69,7 +69,8 @@ public class CaldaRioPlayerActivity extends UnityPlayerActivity{
 	}
 
 	/**
-	 * filename is a path inside the APK assets folder. The whole file is returned in memory.
+	 * filename is a path inside the APK assets folder. The whole file is returned in memory, or
+	 * null when it cannot be opened.
 	 */
 	public byte[] LoadAssetBundleBytes(String filename) {
 		// 作为byte数组读取
@@ -80,6 +81,7 @@ public class CaldaRioPlayerActivity extends UnityPlayerActivity{
 		}
 		catch (IOException e) {
 			WGLog.debug("LoadAB Error,",e.getMessage());
+			return null;
 		}
 
 		byte[] content = null;

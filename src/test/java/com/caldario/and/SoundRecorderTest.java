@@ -58,9 +58,10 @@ public class SoundRecorderTest {
         assertEquals("false -2 未开始录音", next());
 
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // A stop right after the start waits for the recording that it queued.
         assertTrue(SoundRecorder.startRecorder());
-        assertEquals("true 0 开始录音成功", next());
         SoundRecorder.stopRecorder();
+        assertEquals("true 0 开始录音成功", next());
         assertEquals("true 1 " + record, next());
     }
 }

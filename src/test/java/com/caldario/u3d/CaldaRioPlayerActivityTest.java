@@ -3,6 +3,7 @@ package com.caldario.u3d;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -133,6 +134,14 @@ public class CaldaRioPlayerActivityTest {
         CaldaRioPlayerActivity activity = Robolectric.buildActivity(CaldaRioPlayerActivity.class).setup().get();
         assertArrayEquals(Files.readAllBytes(Paths.get("src/main/assets/config.json")),
                 activity.LoadAssetBundleBytes("config.json"));
+        assertNull(activity.LoadAssetBundleBytes("no-such-bundle"));
+    }
+
+    @Test
+    public void startsWithoutMetaData() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
+        assertSame(Robolectric.buildActivity(CaldaRioPlayerActivity.class).setup().get(), ActManager.getActivity());
     }
 
     @Test
