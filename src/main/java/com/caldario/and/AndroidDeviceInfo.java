@@ -167,7 +167,7 @@ public static int getCPUMaxFreqKHz() {
     // 获取设备的总内存大小（以 MB 为单位），低于 API 16 时返回 0
     public static double getTotalMemory(Context ctx) {
     double totalMem = 0.0;
-    if (android.os.Build.VERSION.SDK_INT >= 16) {
+    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         ActivityManager am = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
         am.getMemoryInfo(mi);

@@ -72,7 +72,7 @@ public  class PictureTool {
     public static boolean isPhotoPurview()
     {
         // Below API 23 the permission is granted at install, so it is reported as held.
-        if(Build.VERSION.SDK_INT < 23) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }else if (ActManager.getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             return false;
@@ -130,7 +130,7 @@ public  class PictureTool {
         // The media scan runs whenever a target file was chosen, even if writing it failed.
         if (file != null)
         {
-            if (Build.VERSION.SDK_INT >= 19)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             {
                 MediaScannerConnection.scanFile(ActManager.getActivity(), // Context
                         new String[]{file.getAbsolutePath()}, // path
@@ -154,7 +154,7 @@ public  class PictureTool {
         boolean hasPurview = isPhotoPurview();
         // The request is made only from API 23. Its result arrives through the listener
         // registered in the static block, not here.
-        if(!hasPurview && Build.VERSION.SDK_INT >= 23)
+        if(!hasPurview && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             ActManager.getActivity().requestPermissions(new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE }, competenceRequestCode);
         else
             competenceBack.onCallback(true, "");
