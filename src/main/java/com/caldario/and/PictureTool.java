@@ -32,14 +32,14 @@ public  class PictureTool {
     /**
      * Only results carrying this request code are handled by the listener below.
      */
-    private static int competenceRequestCode = 457;
-    private static AndCallBack competenceBack;
+    private static int permissionRequestCode = 457;
+    private static AndCallBack permissionBack;
     static {
         toPhotoBack = new AndCallBack(){
             public void onCallback(boolean success, String content){}
         };
 
-        competenceBack = new AndCallBack(){
+        permissionBack = new AndCallBack(){
             public void onCallback(boolean success, String content){}
         };
 
@@ -49,7 +49,7 @@ public  class PictureTool {
         {
             public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
             {
-                if (requestCode == competenceRequestCode) {
+                if (requestCode == permissionRequestCode) {
                     List<String> deniedPermissions = new ArrayList<>();
                     // A single non-granted entry reports failure, and so does an empty grantResults
                     // array, which a cancelled request gives.
@@ -60,9 +60,9 @@ public  class PictureTool {
                     }
 
                     if (!deniedPermissions.isEmpty() || grantResults.length == 0) {
-                        competenceBack.onCallback(false, "");
+                        permissionBack.onCallback(false, "");
                     }else{
-                        competenceBack.onCallback(true, "");
+                        permissionBack.onCallback(true, "");
                     }
                 }
             }
@@ -91,7 +91,7 @@ public  class PictureTool {
             toPhotoBack = listener;
         File file = null;
         boolean isSuccess = false;
-        Bitmap bmp =  getImageFromAssetsFile(ActManager.getActivity(), path);
+        Bitmap bmp =  getImageFromFile(ActManager.getActivity(), path);
         if(bmp != null)
         {
             try
@@ -150,27 +150,27 @@ public  class PictureTool {
     public static void getExternalStorage(AndCallBack listener)
     {
         if(listener != null)
-            competenceBack = listener;
+            permissionBack = listener;
         boolean hasPurview = isPhotoPurview();
         // The request is made only from API 23. Its result arrives through the listener
         // registered in the static block, not here.
         if(!hasPurview && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-            ActManager.getActivity().requestPermissions(new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE }, competenceRequestCode);
+            ActManager.getActivity().requestPermissions(new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE }, permissionRequestCode);
         else
-            competenceBack.onCallback(true, "");
+            permissionBack.onCallback(true, "");
     }
-    private static Bitmap getImageFromAssetsFile(Context context, String path)
+    private static Bitmap getImageFromFile(Context context, String path)
     {
         Bitmap image = null;
         try
         {
-            FileInputStream am = new FileInputStream(path);
-            image = BitmapFactory.decodeStream(am);
-            am.close();
+            FileInputStream input = new FileInputStream(path);
+            image = BitmapFactory.decodeStream(input);
+            input.close();
         }
         catch (IOException e)
         {
-            Log.e(TAG, "getImageFromAssetsFile: " + e.toString());
+            Log.e(TAG, "getImageFromFile: " + e.toString());
         }
         return image;
     }

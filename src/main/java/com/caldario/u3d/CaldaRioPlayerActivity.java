@@ -35,7 +35,7 @@ public class CaldaRioPlayerActivity extends UnityPlayerActivity{
 	 * Reads in 1024-byte chunks until end of stream and closes both streams. On IOException it
 	 * returns the bytes read so far.
 	 */
-	private byte[] readtextbytes(InputStream input) {
+	private byte[] readBytes(InputStream input) {
 		ByteArrayOutputStream output = new ByteArrayOutputStream();
 		byte[] buffer = new byte[1024];
 		int len = -1;
@@ -86,7 +86,7 @@ public class CaldaRioPlayerActivity extends UnityPlayerActivity{
 
 		byte[] content = null;
 		// read asset bytes
-		content = readtextbytes(abfile);
+		content = readBytes(abfile);
 
 		return content;
 	}	
