@@ -155,7 +155,6 @@ public final class ActManager
                 Class<?> manager = Class.forName(cname);
                 if(manager != null){
                     Method m = manager.getMethod("getLog");
-                    m = manager.getMethod("getLog");
                     m.invoke(manager.newInstance());
                 }
             }

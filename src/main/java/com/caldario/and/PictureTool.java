@@ -179,14 +179,13 @@ public  class PictureTool {
      */
     public static void requestPhotoPurview(AndCallBack listener)
     {
-        final AndCallBack tempListener = listener;
         Activity activity = ActManager.getActivity();
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("保存照片到相册！");
         builder.setMessage("游戏需要申请存储权限用于保存照片");
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                PictureTool.getExternalStorage(tempListener);
+                PictureTool.getExternalStorage(listener);
             }
         });
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {

@@ -84,11 +84,8 @@ public class CaldaRioPlayerActivity extends UnityPlayerActivity{
 			return null;
 		}
 
-		byte[] content = null;
 		// read asset bytes
-		content = readBytes(abfile);
-
-		return content;
+		return readBytes(abfile);
 	}	
 
 	@Override
